@@ -1,0 +1,8 @@
+package com.appdynamics.testappserver.runtime;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TxGenerator {
+
+}
