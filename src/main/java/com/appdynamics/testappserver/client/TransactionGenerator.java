@@ -44,6 +44,9 @@ public class TransactionGenerator {
         // Called for its effect only; the returned instance is discarded. The call comes before
         // the servers start and any load runs.
         TransactionCounterMBean.getInstance();
+        if(Boolean.getBoolean("enable.collection.leak")){
+            new CLeak().start();
+        }
 
         //execute
         System.out.println("Load Generator Started at["+new Date(System.currentTimeMillis())+"]");
@@ -72,17 +75,17 @@ public class TransactionGenerator {
     }
 
     /**
-     * Timer tasks are set up first because the loop below never returns. With times-executed of 0
-     * and at least one pattern, the patterns run forever. Any other value leaves only the
-     * scheduled tasks running.
+     * Timer tasks are set up first because the loop below may never return. With times-executed of
+     * 0 and at least one pattern, the patterns run forever; a value N above 0 runs them N times.
+     * The scheduled tasks keep running either way.
      */
     private void runLoadPatterns(ServletLoadPatternConfiguration[] servletLoadPatterns,int timesExecution, int secondsBetweenRequests) throws Exception{
         //setup the schedule tasks first
         for(ServletLoadPatternConfiguration servletLoadPattern : servletLoadPatterns){
             scheduleBadRequests(servletLoadPattern, secondsBetweenRequests);
         }
-        if(timesExecution == 0 && servletLoadPatterns.length > 0){
-            while(true){
+        if(servletLoadPatterns.length > 0){
+            for(int i=0;timesExecution == 0 || i < timesExecution;i++){
                 runServletLoadPatterns(servletLoadPatterns, secondsBetweenRequests);
             }
         }

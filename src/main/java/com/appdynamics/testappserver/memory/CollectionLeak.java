@@ -94,6 +94,7 @@ public class CollectionLeak {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			i++;
 		}
     }
 

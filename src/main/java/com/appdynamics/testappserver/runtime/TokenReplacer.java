@@ -23,13 +23,12 @@ public class TokenReplacer {
         String line1 = replaceGUIDMarkerIfExists(line);
         String line2 = replaceTimestampMarkerIfExists(line1);
         String line3 = replaceSequenceMarkerIfExists(line2);
-        // Only the first counter name found in the line is replaced. Any other counter names stay
-        // as written.
+        // Every counter name found in the line is replaced.
         for (String counter : counterMap.keySet()) {
             if (line3.contains(counter)) {
                 // Every occurrence of that name gets the same single value, e.g. two occurrences
                 // both become 6.
-                return line3.replace(counter,String.valueOf(counterMap.get(counter).incrementAndGet()));
+                line3 = line3.replace(counter,String.valueOf(counterMap.get(counter).incrementAndGet()));
             }
         }
         return line3;
@@ -80,15 +79,11 @@ public class TokenReplacer {
         }
 
         /**
-         * Returns the value before the wrap. With begin 1 and end 3, successive calls give 2, 3,
-         * 4, 2, 3, 4.
+         * Returns the current value and moves on, wrapping after end. With begin 1 and end 3,
+         * successive calls give 1, 2, 3, 1, 2, 3.
          */
         public int incrementAndGet() {
-            int val =  ctr.incrementAndGet();
-            if (val>end) {
-                ctr.set(begin);
-            }
-            return val;
+            return ctr.getAndUpdate(val -> val >= end ? begin : val + 1);
         }
 
     }

@@ -1,7 +1,7 @@
 package com.appdynamics.testappserver.client.config;
 
-import com.appdynamics.org.w3c.dom.Document;
-import com.appdynamics.org.w3c.dom.Element;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import com.appdynamics.testappserver.runtime.TokenReplacer;
 
 import java.io.File;
@@ -170,6 +170,9 @@ public class LoadConfigParser implements ConfigTagNames{
             Element sqlQueriesElement = XMLUtility.getFirstDirectChildUnderWithName(servletEndPointElement, SQL_QUERIES);
             if(sqlQueriesElement != null){
                 endPointConfig.setSqlConfig(parseSQLConfig(sqlQueriesElement));
+                endPointConfig.setDbURL(sqlQueriesElement.getAttribute(DB_URL));
+                endPointConfig.setDbVendor(sqlQueriesElement.getAttribute(DB_VENDOR));
+                endPointConfig.setDbVersion(sqlQueriesElement.getAttribute(DB_VERSION));
             }
             endPointConfig.setHttpBackends(parseHTTPBackendCalls(servletEndPointElement));
         }

@@ -4,6 +4,7 @@ import com.appdynamics.testappserver.ServletRequest;
 import com.appdynamics.testappserver.client.config.ExecutionType;
 import com.appdynamics.testappserver.client.config.HTTPBackendConfig;
 import com.appdynamics.testappserver.client.config.ServletEndPointConfig;
+import com.appdynamics.testappserver.client.config.SupportedType;
 import com.appdynamics.testappserver.runtime.RequestProcessorThread;
 import com.appdynamics.testappserver.runtime.ServletTransaction;
 import com.appdynamics.testappserver.runtime.TransactionCounterMBean;
@@ -115,7 +116,7 @@ public class HTTPServer extends BaseHTTPServer {
 						urls = endPointConfig.getHttpBackends();
 					}
 
-					ServletTransaction servletTransaction = new ServletTransaction(servletRequest, true, queryBundle, urls, ExecutionType.NORMAL, 1);
+					ServletTransaction servletTransaction = new ServletTransaction(servletRequest, endPointConfig.getSupportedType() == SupportedType.SUPPORTED, queryBundle, urls, ExecutionType.NORMAL, 1);
 					 RequestProcessorThread.runTransaction(servletTransaction);
 				}
 			}
@@ -139,7 +140,7 @@ public class HTTPServer extends BaseHTTPServer {
 	 */
 	public static void main(String[] args) {
 		try {
-			new HTTPServer(null);
+			new HTTPServer(new ServletEndPointConfig[0]);
 		} catch (IOException ioe) {
 			System.err.println("Couldn't start server:\n" + ioe);
 			System.exit(-1);
