@@ -1,15 +1,18 @@
 package com.appdynamics.testappserver;
 
+import com.appdynamics.testappserver.client.TransactionGenerator;
 import com.appdynamics.testappserver.runtime.TransactionCounterMBean;
 
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import javax.management.ObjectName;
 
 /**
- * Test helper: the MBean's counts as a JMX client reads them, a bounded wait on them, and a free
- * localhost port.
+ * Test helper: load files, the MBean's counts as a JMX client reads them, a bounded wait on them,
+ * and a free localhost port.
  */
 public class TestSupport {
 	public static final String ORIGINATING = "OriginatingRequestCount";
@@ -31,6 +34,29 @@ public class TestSupport {
 			Thread.sleep(50);
 		}
 		return value;
+	}
+
+	public static String loadFile(String xml) throws IOException {
+		Path file = Files.createTempFile("load", ".xml");
+		file.toFile().deleteOnExit();
+		Files.writeString(file, xml);
+		return file.toString();
+	}
+
+	/**
+	 * Runs TransactionGenerator on the load file in a daemon thread, as main does.
+	 */
+	public static void startLoad(String xml) throws IOException {
+		String file = loadFile(xml);
+		Thread load = new Thread(() -> {
+			try {
+				new TransactionGenerator().generateLoad(file);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		load.setDaemon(true);
+		load.start();
 	}
 
 	public static int freePort() throws IOException {

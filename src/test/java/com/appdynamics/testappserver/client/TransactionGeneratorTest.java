@@ -1,52 +1,37 @@
 package com.appdynamics.testappserver.client;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import static com.appdynamics.testappserver.TestSupport.ORIGINATING;
 import static com.appdynamics.testappserver.TestSupport.awaitCount;
 import static com.appdynamics.testappserver.TestSupport.count;
 import static com.appdynamics.testappserver.TestSupport.freePort;
+import static com.appdynamics.testappserver.TestSupport.startLoad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class TransactionGeneratorTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void loadFileRunsItsPatternsTimesExecutedThenServesItsEndPoints() throws Exception {
-        File file = folder.newFile("load.xml");
-        Files.writeString(file.toPath(), "<load-patterns times-executed=\"2\">"
+        String load = "<load-patterns times-executed=\"2\">"
                 + "<servlet-pattern name=\"p\" type=\"supported\" normal-requests=\"1\"><urls><url value=\"/p\"/></urls>"
                 + "<sql-queries type=\"supported\"/></servlet-pattern>"
-                + "<servlet-end-point type=\"supported\"/></load-patterns>");
+                + "<servlet-end-point type=\"supported\"/></load-patterns>";
         int port = freePort();
         System.setProperty("http.port", String.valueOf(port));
         // The end points wait for a byte on stdin; an empty one lets the load go on to its sleep.
         System.setIn(new ByteArrayInputStream(new byte[0]));
         long originating = count(ORIGINATING);
-        Thread load = new Thread(() -> {
-            try {
-                new TransactionGenerator().generateLoad(file.getPath());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
-        load.setDaemon(true);
-        load.start();
+        startLoad(load);
 
         long deadline = System.currentTimeMillis() + 20000;
         int status = 0;

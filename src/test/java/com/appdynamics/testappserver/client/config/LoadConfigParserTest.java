@@ -1,25 +1,19 @@
 package com.appdynamics.testappserver.client.config;
 
 import com.appdynamics.testappserver.runtime.TokenReplacer;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import java.io.File;
 import java.io.StringReader;
-import java.nio.file.Files;
 
+import static com.appdynamics.testappserver.TestSupport.loadFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LoadConfigParserTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void parsesWhatTheJobsReadFromTheExample() throws Exception {
         LoadConfigParser parser = new LoadConfigParser("examples/load.xml");
@@ -61,9 +55,7 @@ public class LoadConfigParserTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void unknownTypeAbortsTheParse() throws Exception {
-        File file = folder.newFile("load.xml");
-        Files.writeString(file.toPath(), "<load-patterns><servlet-end-point type=\"maybe\"/></load-patterns>");
-        new LoadConfigParser(file.getPath()).parse();
+        new LoadConfigParser(loadFile("<load-patterns><servlet-end-point type=\"maybe\"/></load-patterns>")).parse();
     }
 
     private static MatchString filter(String type, String value) throws Exception {

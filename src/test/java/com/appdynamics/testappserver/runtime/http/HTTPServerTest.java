@@ -1,27 +1,21 @@
 package com.appdynamics.testappserver.runtime.http;
 
 import com.appdynamics.testappserver.client.config.LoadConfigParser;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import static com.appdynamics.testappserver.TestSupport.CONTINUING;
 import static com.appdynamics.testappserver.TestSupport.ORIGINATING;
 import static com.appdynamics.testappserver.TestSupport.awaitCount;
 import static com.appdynamics.testappserver.TestSupport.count;
 import static com.appdynamics.testappserver.TestSupport.freePort;
+import static com.appdynamics.testappserver.TestSupport.loadFile;
 import static org.junit.Assert.assertEquals;
 
 public class HTTPServerTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
 	private static String get(int port, String path) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
 		assertEquals(200, connection.getResponseCode());
@@ -30,10 +24,8 @@ public class HTTPServerTest {
 
 	@Test
 	public void onlyAMatchingUriStartsATransaction() throws Exception {
-		File file = folder.newFile("load.xml");
-		Files.writeString(file.toPath(), "<load-patterns><servlet-end-point type=\"unsupported\">"
-				+ "<url-filter type=\"starts_with\" value=\"/http/orders\"/></servlet-end-point></load-patterns>");
-		LoadConfigParser parser = new LoadConfigParser(file.getPath());
+		LoadConfigParser parser = new LoadConfigParser(loadFile("<load-patterns><servlet-end-point type=\"unsupported\">"
+				+ "<url-filter type=\"starts_with\" value=\"/http/orders\"/></servlet-end-point></load-patterns>"));
 		parser.parse();
 		int port = freePort();
 		System.setProperty("http.port", String.valueOf(port));
