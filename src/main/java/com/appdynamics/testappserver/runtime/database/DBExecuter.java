@@ -10,6 +10,7 @@ import com.appdynamics.testappserver.runtime.database.supported.SStatement;
 import com.appdynamics.testappserver.runtime.database.unsupported.USDataSource;
 import com.appdynamics.testappserver.runtime.database.unsupported.USStatement;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
@@ -115,7 +116,7 @@ public class DBExecuter {
 				case CALLABLE: {
 					DataSource dsource = new SDataSource();
 					Connection connect = dsource.getConnection();
-					PreparedStatement cstmt = connect.prepareStatement(TokenReplacer.replaceAllMarkers(queryConfig.getQueryString()));
+					CallableStatement cstmt = connect.prepareCall(TokenReplacer.replaceAllMarkers(queryConfig.getQueryString()));
 					cstmt.executeQuery();
 					break;
 				}
@@ -144,14 +145,16 @@ public class DBExecuter {
 					// execute
 					DataSource ds = new USDataSource();
 					Connection conn = ds.getConnection();
-					conn.prepareStatement(TokenReplacer.replaceAllMarkers(queryConfig.getQueryString()));
+					PreparedStatement pstmt = conn.prepareStatement(TokenReplacer.replaceAllMarkers(queryConfig.getQueryString()));
+					pstmt.execute();
 					break;
 				}
 
 				case CALLABLE: {
 					DataSource dsource = new USDataSource();
 					Connection connect = dsource.getConnection();
-					connect.prepareStatement(TokenReplacer.replaceAllMarkers(queryConfig.getQueryString()));
+					CallableStatement cstmt = connect.prepareCall(TokenReplacer.replaceAllMarkers(queryConfig.getQueryString()));
+					cstmt.executeQuery();
 					break;
 				}
 				}

@@ -77,17 +77,17 @@ public class HTTPBackendExecuter {
 					URLConnection connection = url.openConnection();
 					connection.setDoOutput(true);
 
-					OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
-					out.write("string=" + stringToReverse);
-					// Closing the writer flushes the body before the response is read.
-					out.close();
-
-					BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-					String decodedString;
-					while ((decodedString = in.readLine()) != null) {
-						System.out.println(decodedString);
+					try (OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream())) {
+						out.write("string=" + stringToReverse);
+						// Closing the writer flushes the body before the response is read.
 					}
-					in.close();
+
+					try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+						String decodedString;
+						while ((decodedString = in.readLine()) != null) {
+							System.out.println(decodedString);
+						}
+					}
 
 					return "true";
 

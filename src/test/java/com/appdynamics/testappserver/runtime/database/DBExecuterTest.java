@@ -72,9 +72,10 @@ public class DBExecuterTest {
 	}
 
 	@Test
-	public void unsupportedBundleRunsOnlyItsStatements() {
+	public void unsupportedBundleRunsEachQueryWithoutNamingADatabase() {
 		List<String> lines = run(bundle(false));
-		assertEquals(1, lines.size());
+		assertEquals(3, lines.size());
 		assertTrue(lines.get(0).matches("EXECUTING SQL>>>>>>select dbtest from \\d+"));
+		assertTrue(lines.get(2).matches("EXECUTING SQL>>>>>>call dbtest_proc\\(\\d+\\)"));
 	}
 }

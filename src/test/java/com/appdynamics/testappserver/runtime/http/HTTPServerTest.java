@@ -3,6 +3,8 @@ package com.appdynamics.testappserver.runtime.http;
 import com.appdynamics.testappserver.client.config.LoadConfigParser;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,5 +39,19 @@ public class HTTPServerTest {
 		assertEquals("OK", get(port, "/http/other"));
 		assertEquals(continuing + 2, count(CONTINUING));
 		assertEquals(originating + 1, awaitCount(ORIGINATING, originating + 1));
+	}
+
+	@Test
+	public void standaloneServerAnswersHttpUris() throws Exception {
+		int port = freePort();
+		System.setProperty("http.port", String.valueOf(port));
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream(new byte[0]));
+		try {
+			HTTPServer.main(new String[0]);
+		} finally {
+			System.setIn(in);
+		}
+		assertEquals("OK", get(port, "/http/orders/1"));
 	}
 }

@@ -5,27 +5,28 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
 /**
  * The program's own simulated JDBC data source: no database stands behind it. A connection's
- * prepareStatement(sql) gives a statement whose execute() and executeQuery() run that SQL as
- * SStatement does; every other method of the connection and statement answers a plain default.
+ * prepareStatement(sql) or prepareCall(sql) gives a statement whose execute() and executeQuery()
+ * run that SQL as SStatement does; every other method of the connection and statement answers a
+ * plain default.
  */
 public class SDataSource implements DataSource {
 
 	public Connection getConnection() {
-		return proxy(Connection.class, (connection, method, args) -> method.getName().equals("prepareStatement")
+		return proxy(Connection.class, (connection, method, args) -> method.getName().startsWith("prepare")
 				? prepare((String) args[0]) : defaultValue(method));
 	}
 
-	private PreparedStatement prepare(String sql) {
+	private CallableStatement prepare(String sql) {
 		SStatement statement = newStatement();
-		return proxy(PreparedStatement.class, (prepared, method, args) -> {
+		return proxy(CallableStatement.class, (prepared, method, args) -> {
 			if (args == null && (method.getName().equals("execute") || method.getName().equals("executeQuery"))) {
 				statement.run(sql);
 			}
