@@ -17,12 +17,12 @@ public class ServletTransaction implements Runnable {
 	private int delayInSeconds;
 	private HTTPBackendConfig[] urls;
 	public ServletTransaction(ServletRequest servletRequest, boolean supported, QueryBundle queryBundle, 
-			HTTPBackendConfig[] urls, ExecutionType exectionType, int delay) {
+			HTTPBackendConfig[] urls, ExecutionType executionType, int delay) {
 		this.servletRequest = servletRequest;
 		this.supported = supported;
 		this.queryBundle = queryBundle;
 		this.urls = urls;
-		this.executionType = exectionType;
+		this.executionType = executionType;
 		this.delayInSeconds = delay;
 	}
 

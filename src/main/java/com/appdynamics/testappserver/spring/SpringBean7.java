@@ -8,8 +8,8 @@ import com.appdynamics.testappserver.runtime.database.DBExecuter;
 public class SpringBean7 {
 
     public void businessMethod(String word, String another, String third ) {
-        SpringBean8 springBeanChain8 = new SpringBean8();
-        springBeanChain8.businessMethod("", "", "");
+        SpringBean8 springBean8 = new SpringBean8();
+        springBean8.businessMethod("", "", "");
         DBExecuter.executeQueryBundle();
     }
 

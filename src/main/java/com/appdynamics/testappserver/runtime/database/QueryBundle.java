@@ -28,7 +28,7 @@ public class QueryBundle {
 
 	public static final String DEFAULT_URL = "jdbc:mysql://localhost:3306/mysql";
 	public static final String DEFAULT_VENDOR = "AppDynamics";
-	public static final String DEFALT_VERSION = "1.0";
+	public static final String DEFAULT_VERSION = "1.0";
 
 	/**
 	 * If a value was never set, or was set to null, the getter falls back to its DEFAULT_
@@ -60,7 +60,7 @@ public class QueryBundle {
 
 	public String getVersion() {
 		if (version == null) {
-			return DEFALT_VERSION;
+			return DEFAULT_VERSION;
 		}
 
 		return this.version;

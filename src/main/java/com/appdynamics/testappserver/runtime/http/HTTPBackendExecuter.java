@@ -68,7 +68,7 @@ public class HTTPBackendExecuter {
 		public String call() throws Exception {
 			try {
 
-				String stringToReverse = URLEncoder.encode("test", "UTF-8");
+				String encodedValue = URLEncoder.encode("test", "UTF-8");
 
 				URL url;
 				System.out.println("HITTING URL>>>>>>" + urlString + " Fork:" + fork);
@@ -78,7 +78,7 @@ public class HTTPBackendExecuter {
 					connection.setDoOutput(true);
 
 					try (OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream())) {
-						out.write("string=" + stringToReverse);
+						out.write("string=" + encodedValue);
 						// Closing the writer flushes the body before the response is read.
 					}
 
