@@ -2,8 +2,7 @@ package com.appdynamics.testappserver.client.config;
 
 /**
  * Element and attribute names read from the load XML. LoadConfigParser implements this interface
- * to use them unqualified. parseHTTPBackendCalls spells out "url" and "value" literally, and these
- * match URL and VALUE.
+ * to use them unqualified.
  */
 public interface ConfigTagNames {
     String LOAD_PATTERNS = "load-patterns";

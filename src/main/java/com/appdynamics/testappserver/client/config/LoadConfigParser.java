@@ -188,7 +188,7 @@ public class LoadConfigParser implements ConfigTagNames{
             List<HTTPBackendConfig> urls = new ArrayList<>();
             Element httpBackendsElement = XMLUtility.getFirstDirectChildUnderWithName(holder, HTTP_BACKENDS);
             if(httpBackendsElement != null){
-                List<Element> urlElements = XMLUtility.getListOfDirectSiblingsUnderWithName(httpBackendsElement, "url");
+                List<Element> urlElements = XMLUtility.getListOfDirectSiblingsUnderWithName(httpBackendsElement, URL);
                 for (Element urlElement : urlElements) {
                     String fork = urlElement.getAttribute("fork");
                     HTTPBackendConfig backend = new HTTPBackendConfig();
@@ -197,7 +197,7 @@ public class LoadConfigParser implements ConfigTagNames{
                     if(fork != null && Boolean.parseBoolean(fork)){
                         backend.setFork(true);
                     }
-                    backend.setUrl(urlElement.getAttribute("value"));
+                    backend.setUrl(urlElement.getAttribute(VALUE));
                     urls.add(backend);
                 }
             }
