@@ -70,10 +70,8 @@ public class HTTPBackendExecuter {
 
 				String encodedValue = URLEncoder.encode("test", "UTF-8");
 
-				URL url;
 				System.out.println("HITTING URL>>>>>>" + urlString + " Fork:" + fork);
-					url = null;
-					url = new URL(urlString);
+					URL url = new URL(urlString);
 					URLConnection connection = url.openConnection();
 					connection.setDoOutput(true);
 
