@@ -123,10 +123,8 @@ public class TransactionGenerator {
      */
     private void scheduleBadRequests(ServletLoadPatternConfiguration servletLoadPattern, int secondsBetweenRequests){
         if(servletLoadPattern.isSlowRequestsScheduled()){
-            System.out.println(new StringBuilder().append("Scheduling Slow Requests at [")
-                    .append(servletLoadPattern.getSlowReqScheduleIntervalMins())
-                    .append("] ").append("minutes  for [")
-                    .append(servletLoadPattern.getName()).append("]").toString());
+            System.out.println("Scheduling Slow Requests at [" + servletLoadPattern.getSlowReqScheduleIntervalMins()
+                    + "] minutes  for [" + servletLoadPattern.getName() + "]");
             TimerTask slowReqTask = new BadRequestSchedule(servletLoadPattern.getSlowRequests(), servletLoadPattern, ExecutionType.SLOW, " Slow ", secondsBetweenRequests);
             // Minutes to milliseconds: 5 minutes gives 5 * 60 * 1000 = 300000 ms. Timer requires a
             // period above 0.
@@ -134,19 +132,15 @@ public class TransactionGenerator {
             scheduler.scheduleAtFixedRate(slowReqTask, slowReqSchedule, slowReqSchedule);
         }
         if(servletLoadPattern.isErrorRequestsScheduled()){
-            System.out.println(new StringBuilder().append("Scheduling Error Requests at [")
-                    .append(servletLoadPattern.getErrorReqScheduleIntervalMins())
-                    .append("] ").append(" minutes for [")
-                    .append(servletLoadPattern.getName()).append("]").toString());
+            System.out.println("Scheduling Error Requests at [" + servletLoadPattern.getErrorReqScheduleIntervalMins()
+                    + "]  minutes for [" + servletLoadPattern.getName() + "]");
             TimerTask errorReqTask = new BadRequestSchedule(servletLoadPattern.getErrorRequests(), servletLoadPattern, ExecutionType.ERROR, " Error ", secondsBetweenRequests);
             long errorReqSchedule = servletLoadPattern.getErrorReqScheduleIntervalMins() * 60 * 1000;
             scheduler.scheduleAtFixedRate(errorReqTask, errorReqSchedule, errorReqSchedule);
         }
         if(servletLoadPattern.isStalledRequestsScheduled()){
-            System.out.println(new StringBuilder().append("Scheduling Stalled Requests at [")
-                    .append(servletLoadPattern.getStalledReqScheduleIntervalMins())
-                    .append("] ").append("minutes for [")
-                    .append(servletLoadPattern.getName()).append("]").toString());
+            System.out.println("Scheduling Stalled Requests at [" + servletLoadPattern.getStalledReqScheduleIntervalMins()
+                    + "] minutes for [" + servletLoadPattern.getName() + "]");
             TimerTask stalledReqTask = new BadRequestSchedule(servletLoadPattern.getStalledRequests(), servletLoadPattern, ExecutionType.STALLED, " Stalled ", secondsBetweenRequests);
             long stalledReqSchedule = servletLoadPattern.getStalledReqScheduleIntervalMins() * 60 * 1000;
             scheduler.scheduleAtFixedRate(stalledReqTask, stalledReqSchedule, stalledReqSchedule);
